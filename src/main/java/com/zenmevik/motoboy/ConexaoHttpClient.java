@@ -27,7 +27,7 @@ public class ConexaoHttpClient {
                 corpo.append('&');
             }
             corpo.append(URLEncoder.encode(par.getName(), "UTF-8")).append('=')
-                    .append(URLEncoder.encode(String.valueOf(par.getValue()), "UTF-8"));
+                    .append(URLEncoder.encode(par.getValue() == null ? "" : par.getValue(), "UTF-8"));
         }
         HttpURLConnection conexao = (HttpURLConnection) new URL(url).openConnection();
         try {
