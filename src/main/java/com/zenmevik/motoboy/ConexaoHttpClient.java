@@ -15,10 +15,9 @@ import java.util.ArrayList;
 
 public class ConexaoHttpClient {
 
-    public static final int TEMPO_MAXIMO = 30000;
-
     /**
-     * POST de formulário; devolve o corpo da resposta e lança exceção em qualquer falha.
+     * POST de formulário; devolve o corpo da resposta e lança exceção em qualquer falha. O tempo
+     * máximo de conexão e de leitura vem da propriedade "motoboy.tempoMaximo" (ms, padrão 30000).
      */
     public static String executaHttpPost(String url, ArrayList<NameValuePair> parametrosPost) throws IOException {
         StringBuilder corpo = new StringBuilder();
@@ -29,10 +28,11 @@ public class ConexaoHttpClient {
             corpo.append(URLEncoder.encode(par.getName(), "UTF-8")).append('=')
                     .append(URLEncoder.encode(par.getValue() == null ? "" : par.getValue(), "UTF-8"));
         }
+        int tempoMaximo = Integer.getInteger("motoboy.tempoMaximo", 30000);
         HttpURLConnection conexao = (HttpURLConnection) new URL(url).openConnection();
         try {
-            conexao.setConnectTimeout(TEMPO_MAXIMO);
-            conexao.setReadTimeout(TEMPO_MAXIMO);
+            conexao.setConnectTimeout(tempoMaximo);
+            conexao.setReadTimeout(tempoMaximo);
             conexao.setRequestMethod("POST");
             conexao.setDoOutput(true);
             conexao.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");

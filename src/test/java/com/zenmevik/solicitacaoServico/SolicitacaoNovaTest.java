@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -168,6 +170,22 @@ public class SolicitacaoNovaTest {
         esperarToast("Verificando se você está mais próximo...");
         assertEquals("N", Semente.valor(app, "SELECT statusApp FROM entrega WHERE idServico = 21"));
         assertTrue(tela.isFinishing());
+    }
+
+    @Test
+    public void aceitarSemRespostaAvisaInternetLenta() throws Exception {
+        Semente.motoboy(app, "7");
+        try (ServerSocket mudo = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("motoboy.servidor", "http://127.0.0.1:" + mudo.getLocalPort() + "/");
+            System.setProperty("motoboy.tempoMaximo", "300");
+            SolicitacaoNova tela = abrir();
+            tela.aceitarRecusar("21");
+            clicar("Aceito");
+            esperarToast("Sua internet está muito lenta, tente novamente");
+            assertEquals("N", Semente.valor(app, "SELECT statusApp FROM entrega WHERE idServico = 21"));
+        } finally {
+            System.clearProperty("motoboy.tempoMaximo");
+        }
     }
 
     @Test
