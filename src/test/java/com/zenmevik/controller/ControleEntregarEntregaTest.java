@@ -1,16 +1,25 @@
 package com.zenmevik.controller;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+
 import com.sun.net.httpserver.HttpServer;
 import com.zenmevik.Semente;
 import com.zenmevik.maps.PegarLocalizacao;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
 import java.net.InetSocketAddress;
 import java.util.Map;
-import org.junit.*;
-import org.junit.runner.RunWith;
-import org.robolectric.*;
+
 import servidor.ServidorMotoboy;
 
 @RunWith(RobolectricTestRunner.class)

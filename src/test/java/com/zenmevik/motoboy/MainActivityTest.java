@@ -1,16 +1,24 @@
 package com.zenmevik.motoboy;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.*;
-import android.location.*;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+
 import com.zenmevik.Semente;
 import com.zenmevik.maps.PegarLocalizacao;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.*;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {

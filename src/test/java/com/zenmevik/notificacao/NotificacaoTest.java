@@ -1,17 +1,25 @@
 package com.zenmevik.notificacao;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.*;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
+
 import com.zenmevik.mensagemInformativa.MensagemInformativa;
-import com.zenmevik.motoboy.*;
+import com.zenmevik.motoboy.ListarEntregas;
+import com.zenmevik.motoboy.MainActivity;
 import com.zenmevik.motoboy.exibirEntregaTela.ColetarEntrega;
-import com.zenmevik.solicitacaoServico.*;
+import com.zenmevik.solicitacaoServico.CorridaMototaxi;
+import com.zenmevik.solicitacaoServico.SolicitacaoNova;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.*;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificacaoTest {

@@ -1,16 +1,23 @@
 package com.zenmevik.solicitacaoServico;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.*;
+import android.app.Activity;
+import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
 import com.zenmevik.notificacao.NotificacaoCorridaMototaxi;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.*;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CorridaMototaxiTest {
