@@ -15,12 +15,10 @@ import android.util.Log;
 public class GoogleLocation implements LocationListener {
 
     Context contexto;
-    Activity activity;
     LocationUpdateListener ouvinte;
 
     public GoogleLocation(Context contexto, Activity activity, LocationUpdateListener ouvinte) {
         this.contexto = contexto;
-        this.activity = activity;
         this.ouvinte = ouvinte;
     }
 

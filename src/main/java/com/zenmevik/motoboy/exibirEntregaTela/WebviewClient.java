@@ -9,10 +9,7 @@ import android.webkit.WebViewClient;
  */
 public class WebviewClient extends WebViewClient {
 
-    Activity activity;
-
     public WebviewClient(Activity activity) {
-        this.activity = activity;
     }
 
     @Override
