@@ -209,7 +209,7 @@ public class ServidorMotoboy {
               xhr.setRequestHeader('Content-Type', 'application/x-www-form-urlencoded; charset=UTF-8');
               xhr.onload = function () {
                 var caminho = xhr.responseText;
-                if (window.chaveColetarEntrega) chaveColetarEntrega.recebeOkAssinaturaSalva(caminho, idServico, idEndereco);
+                if (caminho !== '0' && window.chaveColetarEntrega) chaveColetarEntrega.recebeOkAssinaturaSalva(caminho, idServico, idEndereco);
               };
               xhr.send('idServico=' + encodeURIComponent(idServico) + '&idEndereco=' + encodeURIComponent(idEndereco)
                 + '&imagem=' + encodeURIComponent(tela.toDataURL('image/png')));

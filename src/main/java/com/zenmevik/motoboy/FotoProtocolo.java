@@ -12,6 +12,7 @@ import android.util.Base64;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.zenmevik.configuracao.BotaoChegueiEndereco;
 import com.zenmevik.dao.BancoDados;
 import com.zenmevik.dao.ControllerEntrega;
 
@@ -62,9 +63,14 @@ public class FotoProtocolo extends Activity {
         String obs = dados.getStringExtra("obs");
         String la = dados.getStringExtra("la");
         String lo = dados.getStringExtra("lo");
-        boolean gravou = "C".equals(dados.getStringExtra("identificador"))
-                ? ce.coletarEntrega(idServico, idEndereco, obs, la, lo)
-                : ce.entregarEntregaEndereco(idServico, idEndereco, obs, la, lo);
+        boolean gravou;
+        if (!"C".equals(dados.getStringExtra("identificador"))) {
+            gravou = ce.entregarEntregaEndereco(idServico, idEndereco, obs, la, lo);
+        } else if ("S".equals(new BotaoChegueiEndereco(this).getBotaoChegueiEndereco())) {
+            gravou = ce.coletarEntregaExibirBotaoCheguei(idServico, idEndereco, obs, la, lo);
+        } else {
+            gravou = ce.coletarEntrega(idServico, idEndereco, obs, la, lo);
+        }
         Log.d("foto", "protocolo gravado idS = " + idServico + " idE = " + idEndereco + " " + gravou);
         voltar(gravou ? "Protocolo gravado com sucesso!" : "Desculpe houve algum erro, favor repetir");
     }

@@ -81,6 +81,16 @@ public class FotoProtocoloTest {
     }
 
     @Test
+    public void fotoDeColetaComBotaoChegueiGravaAChegada() {
+        app.getSharedPreferences("PREFS_PRIVATE", 0).edit().putString("botaoCheguei", "S").commit();
+        ColetarEntrega coleta = Robolectric.buildActivity(ColetarEntrega.class).setup().get();
+        coleta.protocoloFoto("12_3");
+        fotografar(coleta, "C", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        assertNotNull(endereco("horaChegou", "3"));
+        assertEquals("E", Semente.valor(app, "SELECT statusApp FROM entrega WHERE idServico = 12"));
+    }
+
+    @Test
     public void fotoCanceladaNadaGrava() {
         EntregarEntrega entrega = Robolectric.buildActivity(EntregarEntrega.class).setup().get();
         entrega.protocoloFoto("13_4");
