@@ -35,6 +35,15 @@ public final class Semente {
                 + " VALUES (?, ?, ?, '1', ?, '11999990000', '-23.5505', '-46.6333')", idServico, idEndereco, tipo, endereco);
     }
 
+    /** Grava nas preferências do app os pares chave, valor dados em sequência. */
+    public static void preferencias(Context contexto, String... chavesEValores) {
+        android.content.SharedPreferences.Editor e = contexto.getSharedPreferences("PREFS_PRIVATE", 0).edit();
+        for (int i = 0; i < chavesEValores.length; i += 2) {
+            e.putString(chavesEValores[i], chavesEValores[i + 1]);
+        }
+        e.commit();
+    }
+
     public static String valor(Context contexto, String sql, String... args) {
         SQLiteDatabase db = new BancoDados(contexto).getReadableDatabase();
         try (android.database.Cursor c = db.rawQuery(sql, args)) {

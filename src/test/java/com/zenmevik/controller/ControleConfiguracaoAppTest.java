@@ -21,7 +21,7 @@ public class ControleConfiguracaoAppTest {
         Application app = RuntimeEnvironment.getApplication();
         Semente.servico(app, "12", null);
         Semente.endereco(app, "12", "3", "C", "Rua das Flores, 10");
-        app.getSharedPreferences("PREFS_PRIVATE", 0).edit().putString("chegueiRaio", "100").putString("chegueiModo", "N").commit();
+        Semente.preferencias(app, "chegueiRaio", "100", "chegueiModo", "N");
         ControleConfiguracaoApp cfa = new ControleConfiguracaoApp(app);
         PegarLocalizacao.LA = -23.5505;
         PegarLocalizacao.LO = -46.6333;
@@ -32,7 +32,7 @@ public class ControleConfiguracaoAppTest {
         assertEquals("N", r[2]);
         assertEquals("1", r[1]);
         assertTrue(r[0], r[0].matches("Você está a 11\\d\\d metros do endereço, o permitido é 100 metros"));
-        app.getSharedPreferences("PREFS_PRIVATE", 0).edit().putString("chegueiModo", "Not").commit();
+        Semente.preferencias(app, "chegueiModo", "Not");
         r = cfa.testarConfiguracaoComLocalizacaoUsuario("3", "12", "cheguei");
         assertEquals("Not", r[2]);
         assertEquals("2", r[1]);

@@ -38,7 +38,7 @@ public class ControleEntregarEntregaTest {
         Semente.endereco(app, "20", "1", "C", "A");
         Semente.endereco(app, "20", "2", "E", "B");
         Semente.sql(app, "UPDATE endereco SET horaEntregue = '2024-01-01 10:00:00', protocolo = 'foto', opcao = 'R'");
-        app.getSharedPreferences("PREFS_PRIVATE", 0).edit().putString("1", "a").putString("2", "b").commit();
+        Semente.preferencias(app, "1", "a", "2", "b");
         PegarLocalizacao.LA = -23.5;
         PegarLocalizacao.LO = -46.6;
     }
@@ -75,7 +75,7 @@ public class ControleEntregarEntregaTest {
 
     @Test
     public void acertarComReceberMarca9ESemPosicaoEnvia1() {
-        app.getSharedPreferences("PREFS_PRIVATE", 0).edit().putString("botaoAcertar", "S").commit();
+        Semente.preferencias(app, "botaoAcertar", "S");
         PegarLocalizacao.LA = 0;
         c.entregarEndereco();
         assertTrue(c.entregarEndereco());
@@ -149,7 +149,7 @@ public class ControleEntregarEntregaTest {
         Semente.sql(app, "UPDATE endereco SET opcao = 'T'");
         assertTrue(c.saberSePodeFinalizarEnderecoQuandoTemMenuAcertar("40"));
         assertEquals("0", c.saberSeEntregaFarmacia("40"));
-        app.getSharedPreferences("PREFS_PRIVATE", 0).edit().putString("botaoAcertar", "S").commit();
+        Semente.preferencias(app, "botaoAcertar", "S");
         assertFalse(c.saberSePodeFinalizarEnderecoQuandoTemMenuAcertar("40"));
         assertEquals("T", c.saberSeEntregaFarmacia("40"));
         Semente.sql(app, "UPDATE endereco SET opcao = 'S'");

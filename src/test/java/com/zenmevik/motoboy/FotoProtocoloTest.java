@@ -82,7 +82,7 @@ public class FotoProtocoloTest {
 
     @Test
     public void fotoDeColetaComBotaoChegueiGravaAChegada() {
-        app.getSharedPreferences("PREFS_PRIVATE", 0).edit().putString("botaoCheguei", "S").commit();
+        Semente.preferencias(app, "botaoCheguei", "S");
         ColetarEntrega coleta = Robolectric.buildActivity(ColetarEntrega.class).setup().get();
         coleta.protocoloFoto("12_3");
         fotografar(coleta, "C", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));

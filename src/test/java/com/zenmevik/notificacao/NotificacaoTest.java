@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 
+import com.zenmevik.Semente;
 import com.zenmevik.mensagemInformativa.MensagemInformativa;
 import com.zenmevik.motoboy.ListarEntregas;
 import com.zenmevik.motoboy.MainActivity;
@@ -67,9 +68,8 @@ public class NotificacaoTest {
 
     @Test
     public void usarConfigTrocaTitulos() {
-        a.getSharedPreferences("PREFS_PRIVATE", 0).edit().putString("usarConfig", "S")
-                .putString("titulonotif", "T1").putString("subtitulonotif", "S1")
-                .putString("titulonotifcotacao", "T2").putString("subtitulonotifcotacao", "S2").commit();
+        Semente.preferencias(a, "usarConfig", "S", "titulonotif", "T1", "subtitulonotif", "S1",
+                "titulonotifcotacao", "T2", "subtitulonotifcotacao", "S2");
         NotificacaoEntrega.notEntrega("t", "m", "m", "S", 4, "S", a);
         NotificacaoCorridaMototaxi.notCorridaMototaxi("t", "m", a);
         NotificacaoSolicitacaoNova.notSolicitacaoNova("t", "m", "8", a);

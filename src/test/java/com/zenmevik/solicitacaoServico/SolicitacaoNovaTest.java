@@ -59,10 +59,6 @@ public class SolicitacaoNovaTest {
         System.clearProperty("motoboy.servidor");
     }
 
-    private void pref(String chave, String valor) {
-        app.getSharedPreferences("PREFS_PRIVATE", 0).edit().putString(chave, valor).commit();
-    }
-
     private SolicitacaoNova abrir(Intent i) {
         return Robolectric.buildActivity(SolicitacaoNova.class, i).setup().get();
     }
@@ -113,8 +109,7 @@ public class SolicitacaoNovaTest {
     @Test
     public void abrePelaNotificacaoCanceladaAceitarRecusarColorido() throws Exception {
         Semente.servico(app, "22", "N");
-        pref("corFundo", "#123456");
-        pref("corTexto", "#abcdef");
+        Semente.preferencias(app, "corFundo", "#123456", "corTexto", "#abcdef");
         NotificationManager nm = (NotificationManager) app.getSystemService(NotificationManager.class);
         nm.notify(5, new Notification.Builder(app, "c").setSmallIcon(android.R.drawable.ic_dialog_info).build());
         Intent i = new Intent(app, SolicitacaoNova.class).putExtra("mensagem_servico", "Nova")
@@ -131,7 +126,7 @@ public class SolicitacaoNovaTest {
     @Test
     public void semExtrasMostraNovaComoCotacaoOuAceiteSeInformacaoA() throws Exception {
         Semente.servico(app, "20", null);
-        pref("aceitoPreco", "P");
+        Semente.preferencias(app, "aceitoPreco", "P");
         String js = jsDaPagina(abrir());
         assertTrue(js, js.contains("daPrecoServico('21'") && !js.contains("botaoAceitarRecusarGenerico"));
 
@@ -226,7 +221,7 @@ public class SolicitacaoNovaTest {
         assertEquals("Precisa informar um motivo que está rejeitando", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowAlertDialog.getLatestDialog());
 
-        pref("motivoRecusarObrigatorio", "N");
+        Semente.preferencias(app, "motivoRecusarObrigatorio", "N");
         tela.rejeitarCotacao("21", "");
         clicar("Sim");
         esperar(() -> tela.isFinishing());

@@ -89,10 +89,6 @@ public class ColetarEntregaTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void pref(String chave, String valor) {
-        app.getSharedPreferences("PREFS_PRIVATE", 0).edit().putString(chave, valor).commit();
-    }
-
     private String aberta(ColetarEntrega tela) {
         return shadowOf(tela).getNextStartedActivity().getComponent().getClassName();
     }
@@ -122,13 +118,12 @@ public class ColetarEntregaTest {
         tela.chegouEndereco("12_3");
         assertEquals("Favor aguardar o gps atualizar", ShadowToast.getTextOfLatestToast());
 
-        pref("chegueiRaio", "50");
-        pref("chegueiModo", "N");
+        Semente.preferencias(app, "chegueiRaio", "50", "chegueiModo", "N");
         PegarLocalizacao.LA = -23.56;
         tela.chegouEndereco("12_3");
         assertEquals("Ops", shadowOf(dialogo()).getTitle().toString());
         assertEquals(1, ShadowDialog.getShownDialogs().size());
-        pref("chegueiModo", "Not");
+        Semente.preferencias(app, "chegueiModo", "Not");
         tela.chegouEndereco("12_3");
         List<Dialog> d = ShadowDialog.getShownDialogs();
         assertEquals("Ops", shadowOf(dialogo()).getTitle().toString());
@@ -139,14 +134,13 @@ public class ColetarEntregaTest {
 
     @Test
     public void coletaSemNomeObrigatorioSoAvisaEForaDoRaioImpede() {
-        pref("nomePessoaColetando", "O");
+        Semente.preferencias(app, "nomePessoaColetando", "O");
         ColetarEntrega tela = tela();
         tela.coletarEntrega("12_3");
         sim(dialogo());
         assertEquals("Precisa informar com quem esta coletando", ShadowToast.getTextOfLatestToast());
         assertNull(Semente.valor(app, "SELECT horaEntregue FROM endereco WHERE idEndereco = 3"));
-        pref("finalizarRaio", "50");
-        pref("finalizarModo", "N");
+        Semente.preferencias(app, "finalizarRaio", "50", "finalizarModo", "N");
         PegarLocalizacao.LA = -23.56;
         tela.coletarEntrega("12_3");
         assertEquals("Ops", shadowOf(dialogo()).getTitle().toString());

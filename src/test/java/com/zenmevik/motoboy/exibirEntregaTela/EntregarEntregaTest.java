@@ -92,12 +92,12 @@ public class EntregarEntregaTest {
 
     @Test
     public void entregaSemNomeObrigatorioSoAvisaEObsVaziaViraZero() {
-        app.getSharedPreferences("PREFS_PRIVATE", 0).edit().putString("nomePessoaEntregando", "O").commit();
+        Semente.preferencias(app, "nomePessoaEntregando", "O");
         tela.entregarEndereco("12_4");
         sim();
         assertEquals("Precisa informar nome da pessoa que você contactou", ShadowToast.getTextOfLatestToast());
         assertNull(valor("horaEntregue"));
-        app.getSharedPreferences("PREFS_PRIVATE", 0).edit().putString("nomePessoaEntregando", "N").commit();
+        Semente.preferencias(app, "nomePessoaEntregando", "N");
         tela.entregarEndereco("12_4");
         sim();
         assertEquals("0", valor("entreguePara"));
