@@ -357,8 +357,9 @@ public class ControleEntregarEntrega {
 
             String result = ConexaoHttpClient.executaHttpPost(url,nvp).toString();
             Log.i("pt","resposta aqui = "+result);
-            // The length is measured on the raw reply, with CR, tab and LF not removed. "1\n" (2
-            // chars) passes, but "1\r\n" (3 chars) gives false.
+            result = result.replaceAll("\r", "");     //retirar
+            result = result.replaceAll("\t", "");     //tabula
+            result = result.replaceAll("\n", "");     //quebra de linha
             int tamanho = result.length();
             Log.i("pt", "resposta sem espaço aqui = " + result);
 

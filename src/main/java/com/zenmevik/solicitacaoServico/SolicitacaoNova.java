@@ -48,7 +48,9 @@ import com.zenmevik.util.LocationUpdateListener;
 import com.zenmevik.util.MensagemToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import org.json.JSONObject;
 
 public class SolicitacaoNova  extends Activity {
 	private static final String TAG = "cf";
@@ -184,12 +186,14 @@ public class SolicitacaoNova  extends Activity {
 				Log.d("sn" ,"dadosEntrega = "+dadosEntrega);
 
 					Log.i("sn", "saber se pode exibir na tela oncreate = "+saberSePodeMostrarDadosTela);
+					synchronized (this) {
 					if("S".equals(saberSePodeMostrarDadosTela)) {
 						Log.i("sn","carregou pelo onCreate ");
 						carregarDadosTela(servicoXmlListaExibirTela);
 					}else{
 						Log.i("ce", "aguardar o ouvinte ");
 						saberSePodeMostrarDadosTela = "S";	
+					}
 					}
 
 			
@@ -270,16 +274,16 @@ public class SolicitacaoNova  extends Activity {
 					Log.i("cm", "duvida = "+sx.getDuvida()+" aceitoPreco "+aceitoPreco);
 					if("A".equals(aceitoPreco)){
 						Log.i("sn","Aceito A ");
-						carregarDadosTelaAceitarRecusar(servicoXmlListaExibirTela);
+						carregarDadosTelaAceitarRecusar(Collections.singletonList(sx));
 						}else{
 						Log.i("cm", "Aceito else ");
 
 								if("central2000".equals(nomeApp)){
 									sx.setInformacacao("");
-									carregarDadosTelaDaPreco(servicoXmlListaExibirTela);
+									carregarDadosTelaDaPreco(Collections.singletonList(sx));
 								}else {
 										sx.setInformacacao("");
-										carregarDadosTelaDaPreco(servicoXmlListaExibirTela);
+										carregarDadosTelaDaPreco(Collections.singletonList(sx));
 								}
 							}
 		}
@@ -440,10 +444,14 @@ public class SolicitacaoNova  extends Activity {
 
 			Log.i("cm", "Aceito else ");
 				sx.setInformacacao("");
-			jsHandler.javaFnCall("javascript:daPrecoServico('"+sx.getId()+"','"+sx.getEndInicio()+"','"+sx.getEndDestino()+"','"+sx.getDuvida()+"','"+sx.getValor()+"','"+sx.getInformacacao()+"','"+telaFormaPagamento+"');");
+			jsHandler.javaFnCall("javascript:daPrecoServico("+literalJs(sx.getId())+","+literalJs(sx.getEndInicio())+","+literalJs(sx.getEndDestino())+","+literalJs(sx.getDuvida())+","+literalJs(sx.getValor())+","+literalJs(sx.getInformacacao())+","+literalJs(telaFormaPagamento)+");");
 		}
 
     }
+
+	private static String literalJs(String valor) {
+		return JSONObject.quote(valor);
+	}
 
 	public void execJavaScript(final String javaScript) {
 		Log.i("cm", "execJavaScript  = "+javaScript);
@@ -468,12 +476,14 @@ public class SolicitacaoNova  extends Activity {
 
 		Log.i("sn", "saber se pode exibir na tela ouvinte = "+saberSePodeMostrarDadosTela);
 
+		synchronized (this) {
 		if("S".equals(saberSePodeMostrarDadosTela)) {
 			Log.i("sn","carregou pelo ouvinte ");
 			carregarDadosTela(servicoXmlListaExibirTela);
 		}else{
 			Log.i("sn", "aguardar o onCreate ");
 			saberSePodeMostrarDadosTela = "S";
+		}
 		}
 
 		String corTexto,corFundo;
@@ -520,14 +530,19 @@ public class SolicitacaoNova  extends Activity {
 	public void responderCotacao(String id, String valor, String duvida){
 		Log.d("lg" , "apertou botão respondercotacao id = " + id +" valor: "+valor +" duvida: "+this.duvida);
 		idSolicitacaoAceitar = id;
-		valorCotacao = valor;
+		valorCotacao = valor.replace(',', '.');
 		this.duvida = duvida;
 		// Abaixo verifica se já escreveu o valor
 		if("".equals(valorCotacao)){
 			toast("Precisa informar um valor válido");
 		}else{
 			Log.d("lg" , "valor: "+valor +" duvida: "+this.duvida);
-			Double auxValor = Double.parseDouble(valorCotacao);
+			Double auxValor;
+			try {
+				auxValor = Double.parseDouble(valorCotacao);
+			} catch (NumberFormatException e) {
+				auxValor = 0d;
+			}
 			Log.d("lg" , "valor: "+valor +" duvida: "+this.duvida);
 			if(auxValor <= 2){
 				toast("Precisa informar um valor válido");
@@ -716,6 +731,7 @@ public class SolicitacaoNova  extends Activity {
 									if (progresDialogo != null) {
 										progresDialogo.dismiss();
 									}
+									handler.post(new Runnable() { public void run() { toast("Desculpe, houve algum erro inesperado"); } });
 
 								}
 							}
@@ -768,6 +784,7 @@ public class SolicitacaoNova  extends Activity {
 										if (progresDialogo != null) {
 											progresDialogo.dismiss();
 										}
+										handler.post(new Runnable() { public void run() { toast("Desculpe, houve algum erro inesperado"); } });
 
 									}
 								}
@@ -822,6 +839,7 @@ public class SolicitacaoNova  extends Activity {
 									if (progresDialogo != null) {
 										progresDialogo.dismiss();
 									}
+									handler.post(new Runnable() { public void run() { toast("Desculpe, houve algum erro inesperado"); } });
 
 								}
 							}

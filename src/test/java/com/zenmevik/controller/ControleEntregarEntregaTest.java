@@ -111,8 +111,6 @@ public class ControleEntregarEntregaTest {
         try {
             resposta = "1\r\n";
             assertTrue(c.httpClienteFinalizarOs("20", "h", "1", "1", ""));
-            assertFalse(c.httpClienteConfirmarServicoJaFez("20", "2", "", "h", "1", "1"));
-            resposta = "1\n";
             assertTrue(c.httpClienteConfirmarServicoJaFez("20", "2", "", "h", "1", "1"));
             resposta = "OK";
             assertFalse(c.httpClienteFinalizarOs("20", "h", "1", "1", ""));

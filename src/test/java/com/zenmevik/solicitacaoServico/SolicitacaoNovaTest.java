@@ -127,8 +127,10 @@ public class SolicitacaoNovaTest {
     public void semExtrasMostraNovaComoCotacaoOuAceiteSeInformacaoA() throws Exception {
         Semente.servico(app, "20", null);
         Semente.preferencias(app, "aceitoPreco", "P");
+        Semente.sql(app, "UPDATE entrega SET duvida = ? WHERE idServico = 21", "Deixar com o D'Ávila");
         String js = jsDaPagina(abrir());
-        assertTrue(js, js.contains("daPrecoServico('21'") && !js.contains("botaoAceitarRecusarGenerico"));
+        assertTrue(js, js.contains("daPrecoServico(\"21\"") && !js.contains("botaoAceitarRecusarGenerico"));
+        assertTrue(js, js.contains(",\"Deixar com o D'Ávila\","));
 
         Semente.sql(app, "UPDATE entrega SET informacao = 'A' WHERE idServico = 21");
         js = jsDaPagina(abrir());
@@ -187,7 +189,7 @@ public class SolicitacaoNovaTest {
     public void cotacaoEnviadaApagaServicoEAbreBuscarMensagem() throws Exception {
         Semente.motoboy(app, "7");
         SolicitacaoNova tela = abrir();
-        tela.responderCotacao("21", "35.50", "Com volta");
+        tela.responderCotacao("21", "35,50", "Com volta");
         clicar("Sim");
         esperar(() -> tela.isFinishing());
         Map<String, String> p = ultimo("/enviarCotacao");
@@ -200,7 +202,7 @@ public class SolicitacaoNovaTest {
     @Test
     public void cotacaoVaziaOuAteDoisRecusadaEErroDoServidorMantemServico() throws Exception {
         SolicitacaoNova tela = abrir();
-        for (String v : new String[] {"", "2", "1.5"}) {
+        for (String v : new String[] {"", "2", "1.5", "doze"}) {
             ShadowToast.reset();
             tela.responderCotacao("21", v, "");
             assertEquals(v, "Precisa informar um valor válido", ShadowToast.getTextOfLatestToast());
