@@ -50,7 +50,8 @@ import com.zenmevik.util.MensagemToast;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import org.json.JSONObject;
+
+import static com.zenmevik.motoboy.exibirEntregaTela.ColetarEntrega.literalJs;
 
 public class SolicitacaoNova  extends Activity {
 	private static final String TAG = "cf";
@@ -448,10 +449,6 @@ public class SolicitacaoNova  extends Activity {
 		}
 
     }
-
-	private static String literalJs(String valor) {
-		return JSONObject.quote(valor);
-	}
 
 	public void execJavaScript(final String javaScript) {
 		Log.i("cm", "execJavaScript  = "+javaScript);

@@ -258,7 +258,7 @@ public class ColetarEntrega extends Activity {
         jsHandler.javaFnCall("javascript:metodoWebViewLaLo(" + literalJs(String.valueOf(dadosEntrega)) + ");");
     }
 
-    private static String literalJs(String valor) {
+    public static String literalJs(String valor) {
         return JSONObject.quote(valor).replace("\u2028", "\\u2028").replace("\u2029", "\\u2029");
     }
 
