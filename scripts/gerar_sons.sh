@@ -6,8 +6,8 @@
 set -e
 DIR="$(cd "$(dirname "$0")/.." && pwd)/src/main/res/raw"
 mkdir -p "$DIR"
-# nome:frequência(Hz) — não existe som2
-for par in som0:440 som1:523 som3:587 som4:659 som5:698 som6:784 som7:880; do
+# nome:frequência(Hz) — não há som no id 0x7f0c0002
+for par in som_entrega:440 som_principal:523 som_solicitacao_nova:587 som_mototaxi:659 som_app_parado:698 som_mensagem_informativa:784 som_toque_telefone:880; do
     nome=${par%%:*}
     freq=${par#*:}
     sox -n -r 8000 -c 1 "$DIR/$nome.ogg" synth 0.4 sine "$freq" vol 0.3

@@ -8,6 +8,7 @@ import android.net.Uri;
 
 import com.zenmevik.configuracao.ConfiguracaoCliente;
 import com.zenmevik.motoboy.ListarEntregas;
+import com.zenmevik.motoboy.R;
 import com.zenmevik.solicitacaoServico.CorridaMototaxi;
 import com.zenmevik.util.NotificationUtil;
 import com.zenmevik.util.SharedPreferences;
@@ -28,9 +29,9 @@ public class NotificacaoCorridaMototaxi {
         Uri uri;
         //valida para recuperar corretamente o audio principal do app
         if ("immediatomotoboy".equals(nomeCliente))
-            uri = Uri.parse("android.resource://"+ctx.getPackageName()+"/2131492865"); //recupera para ser rodado como som direto
+            uri = Uri.parse("android.resource://"+ctx.getPackageName()+"/"+R.raw.som_principal); //recupera para ser rodado como som direto
         else
-            uri = Uri.parse("android.resource://"+ctx.getPackageName()+"/2131492868");//recupera para ser rodado como som direto
+            uri = Uri.parse("android.resource://"+ctx.getPackageName()+"/"+R.raw.som_mototaxi);//recupera para ser rodado como som direto
 
         //designa de onde vem
         Intent intentOrigem = new Intent(ctx, CorridaMototaxi.class);

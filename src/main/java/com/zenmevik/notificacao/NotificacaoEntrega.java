@@ -10,6 +10,7 @@ import android.util.Log;
 import com.zenmevik.configuracao.ConfiguracaoCliente;
 import com.zenmevik.motoboy.ListarEntregas;
 import com.zenmevik.motoboy.exibirEntregaTela.ColetarEntrega;
+import com.zenmevik.motoboy.R;
 import com.zenmevik.util.NotificationUtil;
 import com.zenmevik.util.SharedPreferences;
 
@@ -33,16 +34,16 @@ public class NotificacaoEntrega {
             // For "immediatomotoboy" both branches resolve to the same sound, so Som only matters
             // for other clients.
             if ("immediatomotoboy".equals(nomeCliente))
-                uri = Uri.parse("android.resource://"+ctx.getPackageName()+"/2131492865"); //recupera para ser rodado como som direto
+                uri = Uri.parse("android.resource://"+ctx.getPackageName()+"/"+R.raw.som_principal); //recupera para ser rodado como som direto
             else
-                uri = Uri.parse("android.resource://"+ctx.getPackageName()+"/2131492871"); //recupera para ser rodado como som direto
+                uri = Uri.parse("android.resource://"+ctx.getPackageName()+"/"+R.raw.som_toque_telefone); //recupera para ser rodado como som direto
             Log.d("nt","fim son ");
         } else {
             Log.d("nts","vai dar som sem ser direto fechou ---------- ");
             if ("immediatomotoboy".equals(nomeCliente))
-                uri = Uri.parse("android.resource://"+ctx.getPackageName()+"/2131492865"); //recupera para ser rodado como som direto
+                uri = Uri.parse("android.resource://"+ctx.getPackageName()+"/"+R.raw.som_principal); //recupera para ser rodado como som direto
             else
-                uri = Uri.parse("android.resource://"+ctx.getPackageName()+"/2131492864"); //recupera para ser rodado como som direto
+                uri = Uri.parse("android.resource://"+ctx.getPackageName()+"/"+R.raw.som_entrega); //recupera para ser rodado como som direto
             Log.d("nt","fim son ");
         }
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.zenmevik.motoboy.MainActivity;
+import com.zenmevik.motoboy.R;
 import com.zenmevik.util.NotificationUtil;
 
 import java.util.Random;
@@ -17,7 +18,7 @@ public class NotificacaoMsgAppParado {
         long[] vibrarPadrao = {1000, 5000, 1000};
 
         // The android.resource scheme addresses a resource of this package by its numeric id.
-        Uri uri = Uri.parse("android.resource://"+ctx.getPackageName()+"/2131492869"); //recupera para ser rodado como som direto
+        Uri uri = Uri.parse("android.resource://"+ctx.getPackageName()+"/"+R.raw.som_app_parado); //recupera para ser rodado como som direto
 
         //designa de onde vem
         Intent intentOrigem = new Intent(ctx, MainActivity.class);

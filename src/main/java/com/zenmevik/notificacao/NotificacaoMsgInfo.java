@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.zenmevik.mensagemInformativa.MensagemInformativa;
+import com.zenmevik.motoboy.R;
 import com.zenmevik.util.NotificationUtil;
 
 public class NotificacaoMsgInfo {
@@ -17,7 +18,7 @@ public class NotificacaoMsgInfo {
     public static void notMsgInfo(String titulo, String mensagem, Context ctx) {
         // As a platform pattern: wait 2 s, vibrate 1 s, pause 3 s, vibrate 1 s.
         long[] vibrarPadrao = {2000, 1000, 3000, 1000};
-        Uri uri = Uri.parse("android.resource://"+ctx.getPackageName()+"/2131492870"); //recupera para ser rodado como som direto
+        Uri uri = Uri.parse("android.resource://"+ctx.getPackageName()+"/"+R.raw.som_mensagem_informativa); //recupera para ser rodado como som direto
 
         //designa de onde vem
         Intent intentOrigem = new Intent(ctx, MensagemInformativa.class);

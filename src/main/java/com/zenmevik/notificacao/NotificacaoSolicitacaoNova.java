@@ -8,6 +8,7 @@ import android.net.Uri;
 
 import com.zenmevik.configuracao.ConfiguracaoCliente;
 import com.zenmevik.motoboy.ListarEntregas;
+import com.zenmevik.motoboy.R;
 import com.zenmevik.solicitacaoServico.SolicitacaoNova;
 import com.zenmevik.util.NotificationUtil;
 import com.zenmevik.util.SharedPreferences;
@@ -25,9 +26,9 @@ public class NotificacaoSolicitacaoNova {
         Uri uri;
         // Only the exact name "immediatomotoboy" selects the first sound.
         if ("immediatomotoboy".equals(nomeCliente))
-            uri = Uri.parse("android.resource://"+ctx.getPackageName()+"/2131492867"); //recupera para ser rodado como som direto
+            uri = Uri.parse("android.resource://"+ctx.getPackageName()+"/"+R.raw.som_solicitacao_nova); //recupera para ser rodado como som direto
         else
-            uri = Uri.parse("android.resource://"+ctx.getPackageName()+"/2131492871"); //recupera para ser rodado como som direto
+            uri = Uri.parse("android.resource://"+ctx.getPackageName()+"/"+R.raw.som_toque_telefone); //recupera para ser rodado como som direto
         SharedPreferences sharedPreferences = new SharedPreferences(ctx);
         //verifica se utilizara modelo de ajuste
         String tit = "";

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.zenmevik.motoboy.ListarEntregas;
+import com.zenmevik.motoboy.R;
 import com.zenmevik.solicitacaoServico.CorridaMototaxi;
 import com.zenmevik.util.NotificationUtil;
 
@@ -19,7 +20,7 @@ public class notificacaoServicoMototaxi {
     public static void mostraNotificacaoVibraDiretoServicoMototaxi(String titulo, String mensagem, Context ctx) {
         long[] vibrarPadrao= {2000,2000,2000,2000,2000};
 
-        Uri uri = Uri.parse("android.resource://"+ctx.getPackageName()+"/2131492868");//recupera para ser rodado como som direto
+        Uri uri = Uri.parse("android.resource://"+ctx.getPackageName()+"/"+R.raw.som_mototaxi);//recupera para ser rodado como som direto
 
         Intent intentOrigem = new Intent(ctx, CorridaMototaxi.class);
         intentOrigem .putExtra("mensagem_servico", mensagem); //passa a mensagem
