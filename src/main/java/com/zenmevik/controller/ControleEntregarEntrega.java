@@ -58,13 +58,12 @@ public class ControleEntregarEntrega {
                 , "horaEntregue is not null and entregueServidor is null" , nomeArray);
 
         String idServicoFinalizar = "";
-        // teste is the same array, not a copy. A null first element, or one equal to the column
-        // name "idServico", counts as no pending address.
-        String teste[] = dadosEnderecoEntregar;
+        // A null first element, or one equal to the column name "idServico", counts as no
+        // pending address.
 
         //idServico, idEndereco ,entreguePara,horaEntregue,la,lo,protocolo
 
-        if(teste[0] == null || "idServico".equals(teste[0]) ){
+        if(dadosEnderecoEntregar[0] == null || "idServico".equals(dadosEnderecoEntregar[0]) ){
             Log.d("jf","não tem entrega para entregar");
             ConfiguracaAcertar configuracaAcertar = new ConfiguracaAcertar(contexto);
             String botaoAcertar = configuracaAcertar.getBotaoAcertar();

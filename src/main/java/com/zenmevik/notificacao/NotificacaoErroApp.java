@@ -8,15 +8,12 @@ import android.content.Intent;
 import com.zenmevik.mensagemInformativa.MensagemInformativa;
 import com.zenmevik.util.NotificationUtil;
 
-import java.util.Random;
-
 /**
  * Error notifications open MensagemInformativa and carry 9 as notificarionId.
  */
 public class NotificacaoErroApp {
 
     public static void notMsgErroApp(String titulo, String mensagem, Context ctx) {
-        int numero = new Random().nextInt(100 + 1);
         long[] vibrarPadrao = {1000, 5000, 1000};
 
         //designa de onde vem

@@ -10,11 +10,8 @@ import com.zenmevik.motoboy.MainActivity;
 import com.zenmevik.motoboy.R;
 import com.zenmevik.util.NotificationUtil;
 
-import java.util.Random;
-
 public class NotificacaoMsgAppParado {
     public static void notMsgInfo(String titulo, String mensagem, Context ctx) {
-        int numero = new Random().nextInt(100 + 1);
         long[] vibrarPadrao = {1000, 5000, 1000};
 
         // The android.resource scheme addresses a resource of this package by its numeric id.
