@@ -107,7 +107,7 @@ public class SolicitacaoNova  extends Activity {
 
 		contexto = this;
 			Log.d("sn", "ss chegou");
-		webView = (WebView) findViewById(R.id.webViewEntrega);
+		webView = findViewById(R.id.webViewEntrega);
         webView.setWebViewClient(new WebviewClient(this));
         WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
@@ -455,7 +455,7 @@ public class SolicitacaoNova  extends Activity {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				if(Build.VERSION.SDK_INT >= 19)
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 				{
 					webView.evaluateJavascript(javaScript,null);
 				}
@@ -469,7 +469,7 @@ public class SolicitacaoNova  extends Activity {
 
 
 	@JavascriptInterface
-	public void metodoOuveSeCarregouPagina(String tagA){
+	public void metodoOuveSeCarregouPagina(String aviso){
 
 		Log.i("sn", "saber se pode exibir na tela ouvinte = "+saberSePodeMostrarDadosTela);
 
@@ -487,7 +487,7 @@ public class SolicitacaoNova  extends Activity {
 		corTexto = RecuperaPreferenciasAux("corTexto");
 		corFundo = RecuperaPreferenciasAux("corFundo");
 		Log.i("cf", " corFundo "+corFundo+" corTexto = "+corTexto);
-		String string = "javascript:alteraCorFundoDiv('divFundoTopo','"+corFundo+"');"+
+		String alterarCores = "javascript:alteraCorFundoDiv('divFundoTopo','"+corFundo+"');"+
 				"javascript:alteraCorFundoDiv('divFooter','"+corFundo+"');"+
 				"javascript:alteraCorFundoDiv('btnLogar','"+corFundo+"');"+
 				"javascript:alteraCorTexto('btnLogar','"+corTexto+"');"
@@ -498,7 +498,7 @@ public class SolicitacaoNova  extends Activity {
 				+ "javascript:alteraCorTexto('corTextoEnt','"+corTexto+"');"
 				+"javascript:alteraCorTexto('h1home','"+corTexto+"');"
 				;
-		jsHandler.javaFnCall(string);
+		jsHandler.javaFnCall(alterarCores);
 	}
 
 
@@ -921,7 +921,7 @@ public class SolicitacaoNova  extends Activity {
 					Log.i(TAG, "updateLocation LA" + location.getLatitude() + " LO" + location.getLongitude());
 					double latAtual = location.getLatitude();
 					double longAtual = location.getLongitude();
-					SharedPreferences.Editor editor = getSharedPreferences("PREFS_PRIVATE", MODE_PRIVATE).edit();
+					SharedPreferences.Editor editor = getSharedPreferences(PREFS_PRIVATE, MODE_PRIVATE).edit();
 					editor.putString("latAtual", String.valueOf(latAtual));
 					editor.putString("logAtual", String.valueOf(longAtual));
 					editor.apply();
@@ -934,7 +934,7 @@ public class SolicitacaoNova  extends Activity {
 					Log.i(TAG, "lastLocation LA" + location.getLatitude() + " LO" + location.getLongitude());
 					double latAtual = location.getLatitude();
 					double longAtual = location.getLongitude();
-					SharedPreferences.Editor editor = getSharedPreferences("PREFS_PRIVATE", MODE_PRIVATE).edit();
+					SharedPreferences.Editor editor = getSharedPreferences(PREFS_PRIVATE, MODE_PRIVATE).edit();
 					editor.putString("latAtual", String.valueOf(latAtual));
 					editor.putString("logAtual", String.valueOf(longAtual));
 					editor.apply();

@@ -82,7 +82,7 @@ public class ColetarEntrega extends Activity {
         }
 
         Log.d(TAG, "coletar chegou ");
-        btVoltar = (Button) findViewById(R.id.btVoltar);
+        btVoltar = findViewById(R.id.btVoltar);
         Log.d(TAG, "coletar chegou 2");
         btVoltar.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -116,7 +116,7 @@ public class ColetarEntrega extends Activity {
 
         Log.d(TAG, "coletar chegou 3");
 
-        webView = (WebView) findViewById(R.id.webViewEntrega); //open webview from layout xml file
+        webView = findViewById(R.id.webViewEntrega); //open webview from layout xml file
         webView.setWebViewClient(new WebviewClient(this));
         webView.getSettings().setJavaScriptEnabled(true); //use javascript on webpage
 
@@ -562,15 +562,15 @@ public class ColetarEntrega extends Activity {
             // screen does not return here.
             if ("S".equals(suporteProximidade)) {
                 toast("Abrindo a câmera...");
-                String er = String.valueOf(la);
-                String eo = String.valueOf(lo);
+                String laTexto = String.valueOf(la);
+                String loTexto = String.valueOf(lo);
 
                 Intent protocolofoto = new Intent(this, FotoProtocolo.class);
                 protocolofoto.putExtra("idServico", idServico);
                 protocolofoto.putExtra("idEndereco", idEndereco);
                 protocolofoto.putExtra("obs", "Protocolo");
-                protocolofoto.putExtra("la", er);
-                protocolofoto.putExtra("lo", eo);
+                protocolofoto.putExtra("la", laTexto);
+                protocolofoto.putExtra("lo", loTexto);
                 protocolofoto.putExtra("identificador", "C");
                 startActivity(protocolofoto);
                 finish();
@@ -593,8 +593,8 @@ public class ColetarEntrega extends Activity {
         String idEndereco = idEnderecoRecebido.trim();
         Log.i(TAG, "imagem salva com sucesso = " + caminhoAssinatura + " idS = " + idServico + " idE " + idEndereco);
         ControllerEntrega cs = new ControllerEntrega(contexto);
-        String er = String.valueOf(la);
-        String eo = String.valueOf(lo);
+        String laTexto = String.valueOf(la);
+        String loTexto = String.valueOf(lo);
         String xObservacao = "Assinado tela";
         boolean coletou;
         try {
@@ -604,15 +604,15 @@ public class ColetarEntrega extends Activity {
         } catch (UnsupportedEncodingException e) {
             Log.i(TAG, "erro = " + e);
         }
-        Log.i(TAG, "obs = " + xObservacao + " lo = " + eo + " la " + er);
+        Log.i(TAG, "obs = " + xObservacao + " lo = " + loTexto + " la " + laTexto);
         BotaoChegueiEndereco botaoCheguei = new BotaoChegueiEndereco(contexto);
         String exibirBotaoCheguei = botaoCheguei.getBotaoChegueiEndereco();
         // When the arrival button is enabled ("S"), the collection goes through the controller
         // call for that flow.
         if ("S".equals(exibirBotaoCheguei)) {
-            coletou = cs.coletarEntregaExibirBotaoCheguei(idServico, idEndereco, xObservacao, er, eo);
+            coletou = cs.coletarEntregaExibirBotaoCheguei(idServico, idEndereco, xObservacao, laTexto, loTexto);
         } else {
-            coletou = cs.coletarEntrega(idServico, idEndereco, xObservacao, er, eo);
+            coletou = cs.coletarEntrega(idServico, idEndereco, xObservacao, laTexto, loTexto);
         }
 
         if (coletou) {
@@ -676,9 +676,9 @@ public class ColetarEntrega extends Activity {
 
                 }
                 ControllerEntrega cs = new ControllerEntrega(contexto);
-                String er = String.valueOf(la);
-                String eo = String.valueOf(lo);
-                boolean coletou = cs.coletarEntrega(idServico, idEndereco, xObservacao, er, eo);
+                String laTexto = String.valueOf(la);
+                String loTexto = String.valueOf(lo);
+                boolean coletou = cs.coletarEntrega(idServico, idEndereco, xObservacao, laTexto, loTexto);
                 if (coletou) {
                     toast("Entrega " + idServico + " coletada com sucesso!");
                     Intent mostrarEntregas = new Intent(getBaseContext(), ListarEntregas.class);
@@ -761,15 +761,15 @@ public class ColetarEntrega extends Activity {
                     Log.i(TAG, "erro = " + xObservacao);
 
                     ControllerEntrega cs = new ControllerEntrega(contexto);
-                    String er = String.valueOf(la);
-                    String eo = String.valueOf(lo);
+                    String laTexto = String.valueOf(la);
+                    String loTexto = String.valueOf(lo);
                     BotaoChegueiEndereco botaoCheguei = new BotaoChegueiEndereco(contexto);
                     String exibirBotaoCheguei = botaoCheguei.getBotaoChegueiEndereco();
                     boolean coletou;
                     if ("S".equals(exibirBotaoCheguei)) {
-                        coletou = cs.coletarEntregaExibirBotaoCheguei(idServico, idEndereco, xObservacao, er, eo);
+                        coletou = cs.coletarEntregaExibirBotaoCheguei(idServico, idEndereco, xObservacao, laTexto, loTexto);
                     } else {
-                        coletou = cs.coletarEntrega(idServico, idEndereco, xObservacao, er, eo);
+                        coletou = cs.coletarEntrega(idServico, idEndereco, xObservacao, laTexto, loTexto);
                     }
                     if (coletou) {
                         toast("Entrega " + idServico + " coletada com sucesso!");
@@ -805,9 +805,9 @@ public class ColetarEntrega extends Activity {
             public void onClick(DialogInterface dialog, int which) {
 
                 ControllerEntrega cs = new ControllerEntrega(contexto);
-                String er = String.valueOf(la);
-                String eo = String.valueOf(lo);
-                boolean coletou = cs.chegouEndereco(idServico, idEndereco, er, eo);
+                String laTexto = String.valueOf(la);
+                String loTexto = String.valueOf(lo);
+                boolean coletou = cs.chegouEndereco(idServico, idEndereco, laTexto, loTexto);
                 if (coletou) {
                     toast("Entrega " + idServico + " informou que chegou com sucesso!");
                     // On success, this screen starts itself again, so the list is rebuilt from the

@@ -90,14 +90,14 @@ public class EntregarEntrega extends Activity {
 
         //        +++++++++BOTOES INICIO+++++++++++++++++++++
 
-        btVoltar = (Button) findViewById(R.id.btVoltar);
+        btVoltar = findViewById(R.id.btVoltar);
 
         btVoltar.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Back opens the list and finishes this screen, so it is not left on the back
                 // stack.
-                Intent senha = new Intent(getBaseContext(), ListarEntregas.class);
-                startActivity(senha);
+                Intent mostrarEntregas = new Intent(getBaseContext(), ListarEntregas.class);
+                startActivity(mostrarEntregas);
                 finish();
             }
         });
@@ -106,7 +106,7 @@ public class EntregarEntrega extends Activity {
 
         //        +++++++++ABRIR PAGINA INICIO+++++++++++++++++++++
 
-        webView = (WebView) findViewById(R.id.webViewEntrega);
+        webView = findViewById(R.id.webViewEntrega);
 
         webView.setWebViewClient(new WebviewClient(this));
 
@@ -690,7 +690,7 @@ public class EntregarEntrega extends Activity {
 
                 // evaluateJavascript exists only from API 19. Older versions run the "javascript:"
                 // URL through loadUrl instead.
-                if (sdk >= 19) {
+                if (sdk >= Build.VERSION_CODES.KITKAT) {
                     webView.evaluateJavascript(javaScript, null);
                 } else {
                     webView.loadUrl(javaScript);
@@ -752,8 +752,8 @@ public class EntregarEntrega extends Activity {
 
             toast("Endereço finalizado com sucesso!");
 
-            Intent senha = new Intent(getBaseContext(), ListarEntregas.class);
-            startActivity(senha);
+            Intent mostrarEntregas = new Intent(getBaseContext(), ListarEntregas.class);
+            startActivity(mostrarEntregas);
             finish();
 
 
@@ -801,8 +801,8 @@ public class EntregarEntrega extends Activity {
 
                     // After a successful arrival, the activity restarts itself so the page reloads
                     // with the updated state.
-                    Intent senha = new Intent(getBaseContext(), EntregarEntrega.class);
-                    startActivity(senha);
+                    Intent mostrarEntregas = new Intent(getBaseContext(), EntregarEntrega.class);
+                    startActivity(mostrarEntregas);
                     finish();
 
                 } else {
@@ -851,26 +851,26 @@ public class EntregarEntrega extends Activity {
                 //Verificar se é obrigatório informar obs
                 String verificarTipo = cqee.nomePessoaObrigatorio(contexto);
 
-                String entregarARH = "";
+                String nomeObrigatorio = "";
 
                 //se for obrigatório obs
                 if("O".equals(verificarTipo)) {
-                    entregarARH = "S";
+                    nomeObrigatorio = "S";
                 }
 
-                Log.i("ce","obsobrigatorio = "+entregarARH);
+                Log.i("ce","obsobrigatorio = "+nomeObrigatorio);
 
                 if("".equals(editTextInput)){
                     Log.i("ce","entou no vazio = "+editTextInput);
-                    if("S".equals(entregarARH)){
-                        entregarARH = "I";
+                    if("S".equals(nomeObrigatorio)){
+                        nomeObrigatorio = "I";
                     }
 
                 }
 
 
                 //se for obrigatório e não preencher obs
-                if("I".equals(entregarARH)){
+                if("I".equals(nomeObrigatorio)){
                     // The dialog still closes after this toast, so the user must press the deliver
                     // button again.
                     toast("Precisa informar nome da pessoa que você contactou");
@@ -908,8 +908,8 @@ public class EntregarEntrega extends Activity {
                     if (cd.entregarEntregaEndereco(EntregarEntrega.this.idServico, EntregarEntrega.this.idEndereco, editTextInput, lat, log)) {
                         toast("Entregue com sucesso!");
 
-                        Intent senha = new Intent(getBaseContext(), ListarEntregas.class);
-                        startActivity(senha);
+                        Intent mostrarEntregas = new Intent(getBaseContext(), ListarEntregas.class);
+                        startActivity(mostrarEntregas);
                         finish();
 
                     } else {
