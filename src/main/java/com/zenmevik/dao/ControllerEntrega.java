@@ -135,7 +135,10 @@ public class ControllerEntrega {
         return valores;
     }
 
-    private boolean alterarEndereco(ContentValues valores, String idServico, String idEndereco, String condicao) {
+    /**
+     * Grava os valores no endereço do serviço (mais a condição dada); true quando alterou algum.
+     */
+    public boolean alterarEndereco(ContentValues valores, String idServico, String idEndereco, String condicao) {
         SQLiteDatabase db = new BancoDados(contexto).getWritableDatabase();
         try {
             return db.update("endereco", valores, "idServico = ? and idEndereco = ?" + condicao,

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -13,7 +12,6 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.zenmevik.configuracao.BotaoChegueiEndereco;
-import com.zenmevik.dao.BancoDados;
 import com.zenmevik.dao.ControllerEntrega;
 
 import java.io.ByteArrayOutputStream;
@@ -53,13 +51,8 @@ public class FotoProtocolo extends Activity {
         foto.compress(Bitmap.CompressFormat.JPEG, 80, jpeg);
         ContentValues protocolo = new ContentValues();
         protocolo.put("protocolo", Base64.encodeToString(jpeg.toByteArray(), Base64.NO_WRAP));
-        SQLiteDatabase db = new BancoDados(this).getWritableDatabase();
-        try {
-            db.update("endereco", protocolo, "idServico = ? and idEndereco = ?", new String[]{idServico, idEndereco});
-        } finally {
-            db.close();
-        }
         ControllerEntrega ce = new ControllerEntrega(this);
+        ce.alterarEndereco(protocolo, idServico, idEndereco, "");
         String obs = dados.getStringExtra("obs");
         String la = dados.getStringExtra("la");
         String lo = dados.getStringExtra("lo");
